@@ -152,8 +152,8 @@ public class StickerActivity extends AppCompatActivity {
      */
     public void stickerClick(View v) {
         Log.d("jatilog", "sticker status : " + app.getAdCounter());
-        // On an even stored counter an interstitial is preloaded, because the next sticker pick
-        // will then want to show one.
+        // On an even stored counter an interstitial is preloaded, so that one is ready for the
+        // odd pick that follows the next one.
         if (app.getAdCounter() % 2 != 1) app.loadInterstitial();
 
         if (showGrid) {
@@ -228,10 +228,11 @@ public class StickerActivity extends AppCompatActivity {
                     stickerGrid.setVisibility(View.GONE);
                     bottomLayout.setVisibility(View.VISIBLE);
                     selectedPosition = position;
-                    // The stored counter alternates the flow: when it is odd, an ad is shown if
-                    // one is ready; when it is even, the counter goes up by one and the sticker is
-                    // added straight away.
+                    // The stored counter alternates the flow and goes up by one on every pick:
+                    // when it is odd, an ad is shown if one is ready; when it is even, the sticker
+                    // is added straight away.
                     if (app.getAdCounter() % 2 == 1) {
+                        app.saveAdCounter(app.getAdCounter() + 1);
                         final InterstitialAd interstitial = app.getInterstitial();
                         // With a loaded ad, the sticker is only added once the ad's listener
                         // callback fires, so the ad shows before the sticker appears.

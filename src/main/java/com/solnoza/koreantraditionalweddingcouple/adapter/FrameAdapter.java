@@ -97,7 +97,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Glide
                         .with(context)
                         .load(items.get(position))
-                        .a(R.drawable.img_frame)
+                        .placeholder(R.drawable.img_frame)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(frameHolder.thumbnail);
 
@@ -111,7 +111,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         Glide
                                 .with(context)
                                 .load(items.get(position))
-                                .h()
+                                .asBitmap()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override

@@ -78,7 +78,7 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 Glide
                         .with(context)
                         .load(item.getImage())
-                        .a(R.drawable.img_frame)
+                        .placeholder(R.drawable.img_frame)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(frameHolder.thumbnail);
 
