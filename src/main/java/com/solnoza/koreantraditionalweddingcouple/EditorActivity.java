@@ -63,7 +63,7 @@ public class EditorActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_PHOTO || resultCode != RESULT_OK || data == null) {
+        if (requestCode != PICK_PHOTO || resultCode != RESULT_OK) {
             return;
         }
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {

@@ -53,13 +53,6 @@ public class FinalActivity extends AppCompatActivity {
         onBackPressed();
     }
 
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        app.loadInterstitial();
-        overridePendingTransition(R.anim.rightin, R.anim.rightout);
-    }
-
     public void saveClick(View v) {
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
