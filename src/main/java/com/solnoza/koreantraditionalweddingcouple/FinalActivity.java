@@ -26,10 +26,17 @@ public class FinalActivity extends AppCompatActivity {
     private ThisApp app;
 
     /**
+     * The app's own pictures folder: Save writes into it and the gallery lists it.
+     */
+    private static File picturesFolder(Context context) {
+        return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    }
+
+    /**
      * The saved pictures' paths, newest first; the gallery and its fullscreen viewer share it.
      */
     public static List<String> listSaved(Context context) {
-        File[] files = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File[] files = picturesFolder(context).listFiles();
         List<String> paths = new ArrayList<>();
         if (files != null) {
             Arrays.sort(files, Comparator.comparingLong(File::lastModified).reversed());
@@ -54,7 +61,7 @@ public class FinalActivity extends AppCompatActivity {
     }
 
     public void saveClick(View v) {
-        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".png");
+        File file = new File(picturesFolder(this), "IMG_" + System.currentTimeMillis() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             app.getResultBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
             Toast.makeText(this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
