@@ -59,6 +59,7 @@ public class StickerActivity extends AppCompatActivity {
         try {
             istr = assetManager.open(fileName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             return null;
         }

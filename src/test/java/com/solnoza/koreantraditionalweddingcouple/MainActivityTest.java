@@ -13,12 +13,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.solnoza.koreantraditionalweddingcouple.adapter.FrameAdapter;
+import com.solnoza.koreantraditionalweddingcouple.adapter.PromoAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +67,17 @@ public class MainActivityTest {
             assertEquals(position % 4 == 0, ad instanceof AdView);
         }
         assertEquals(null, item(8));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdShownInTheListMovesToANewHolderInEitherList() {
+        List<Object> items = List.of(((ViewGroup) item(0)).getChildAt(0));
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new FrameAdapter(items, activity), new PromoAdapter(items, activity)}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder((ViewGroup) item(0), 1);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(items.get(0), ((ViewGroup) holder.itemView).getChildAt(0));
+        }
     }
 
     @Test

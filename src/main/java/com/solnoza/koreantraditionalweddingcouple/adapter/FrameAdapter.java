@@ -39,6 +39,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void showProgress() {
+        hideProgress();
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Loading . . .");
         progressDialog.setCanceledOnTouchOutside(false);
@@ -104,8 +105,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 frameHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The dialog stays up until the full bitmap is ready; if the load fails,
-                        // onResourceReady never runs and nothing here hides it.
+                        // The dialog stays up until the full bitmap is ready or the load fails.
                         showProgress();
 
                         Glide
@@ -114,6 +114,11 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 .asBitmap()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(new SimpleTarget<Bitmap>() {
+                                    @Override
+                                    public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                                        hideProgress();
+                                    }
+
                                     @Override
                                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                         // The frame is stored before EditorActivity starts,
@@ -144,10 +149,13 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             default:
                 AdViewHolder adHolder = (AdViewHolder) holder;
-                // One AdView instance can only have one parent, so the container is emptied before
-                // it is attached.
+                // One AdView instance can only have one parent, so it leaves the holder that showed
+                // it before, and the container is emptied before it is attached.
                 AdView adView = (AdView) items.get(position);
                 ViewGroup adCardView = (ViewGroup) adHolder.itemView;
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 if (adCardView.getChildCount() > 0) {
                     adCardView.removeAllViews();
                 }

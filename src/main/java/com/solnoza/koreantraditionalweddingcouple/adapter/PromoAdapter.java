@@ -100,10 +100,13 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 break;
             default:
                 PromoAdViewHolder adHolder = (PromoAdViewHolder) holder;
-                // An AdView can have only one parent, so old children are removed before this one
-                // is added.
+                // An AdView can have only one parent, so it leaves the holder that showed it before,
+                // and old children are removed before this one is added.
                 AdView adView = (AdView) items.get(position);
                 ViewGroup adCardView = (ViewGroup) adHolder.itemView;
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 if (adCardView.getChildCount() > 0) {
                     adCardView.removeAllViews();
                 }
