@@ -78,8 +78,8 @@ public class StickerActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -237,16 +237,16 @@ public class StickerActivity extends AppCompatActivity {
                         final InterstitialAd interstitial = app.getInterstitial();
                         // With a loaded ad, the sticker is only added once the ad's listener
                         // callback fires, so the ad shows before the sticker appears.
-                        if (interstitial.a()) {
+                        if (interstitial.isLoaded()) {
                             interstitial.setAdListener(new AdListener() {
                                 @Override
-                                public void b() {
-                                    super.b();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                     stickerView.setVisibility(View.VISIBLE);
                                     stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/" + ("sticker") + position + ".png"), null);
                                 }
                             });
-                            interstitial.b();
+                            interstitial.show();
                         } else {
                             // No ad ready: one is requested for next time and the sticker is added
                             // at once.

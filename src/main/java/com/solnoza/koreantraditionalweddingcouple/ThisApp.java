@@ -20,12 +20,12 @@ public class ThisApp extends Application {
     private InterstitialAd interstitialAd;
 
     /**
-     * Makes a new interstitial only when there is none or the current one fails the a() check;
+     * Makes a new interstitial only when there is none or the current one is not loaded;
      * otherwise the existing one is kept. Synchronized because adapters and activities all call
      * it.
      */
     public synchronized void loadInterstitial() {
-        if (interstitialAd == null || !interstitialAd.a()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
             AdRequest adRequest = new AdRequest.Builder().build();

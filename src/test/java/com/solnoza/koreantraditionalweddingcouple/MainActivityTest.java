@@ -83,14 +83,14 @@ public class MainActivityTest {
     @Test
     public void tappedFrameOpensTheEditorAfterTheLoadedInterstitial() throws Exception {
         InterstitialAd interstitial = app.getInterstitial();
-        assertTrue(interstitial.a());
+        assertTrue(interstitial.isLoaded());
         assertEquals(EditorActivity.class.getName(), tapFrame().getComponent().getClassName());
-        assertFalse(interstitial.a());
+        assertFalse(interstitial.isLoaded());
     }
 
     @Test
     public void tappedFrameOpensTheEditorWithNoInterstitialLoaded() throws Exception {
-        app.getInterstitial().b();
+        app.getInterstitial().show();
         assertEquals(EditorActivity.class.getName(), tapFrame().getComponent().getClassName());
     }
 

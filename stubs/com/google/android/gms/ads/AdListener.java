@@ -1,13 +1,13 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ads SDK's listener (no real ads here): a() is "ad loaded", b() is "ad closed".
+ * Stand-in for the ads SDK's listener (no real ads here): it hears "ad loaded" and "ad closed".
  */
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

@@ -8,7 +8,8 @@ import android.view.View;
 
 /**
  * Stand-in for the ads SDK's banner: a plain grey box of banner height, never a real ad. loadAd
- * completes on the main looper after it returns, so a listener set right after it still hears a().
+ * completes on the main looper after it returns, so a listener set right after it still hears
+ * onAdLoaded.
  */
 public class AdView extends View {
 
@@ -31,7 +32,7 @@ public class AdView extends View {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }

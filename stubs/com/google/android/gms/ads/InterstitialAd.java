@@ -6,8 +6,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the ads SDK's interstitial: no network, never a real ad. loadAd completes on the
- * main looper after it returns; the ad then stays loaded (a()) until it is shown (b()), and
- * showing it reports it closed through the listener's b(), also on the main looper.
+ * main looper after it returns; the ad then stays loaded (isLoaded) until it is shown (show), and
+ * showing it reports it closed through the listener's onAdClosed, also on the main looper.
  */
 public class InterstitialAd {
 
@@ -30,21 +30,21 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.b();
+                if (listener != null) listener.onAdClosed();
             }
         });
     }

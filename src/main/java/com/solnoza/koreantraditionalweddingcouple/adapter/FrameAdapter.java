@@ -130,15 +130,15 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         // When an ad is ready, the editor only opens from the
                                         // listener callback after the ad; otherwise it opens at
                                         // once.
-                                        if (interstitial.a()) {
+                                        if (interstitial.isLoaded()) {
                                             interstitial.setAdListener(new AdListener() {
                                                 @Override
-                                                public void b() {
-                                                    super.b();
+                                                public void onAdClosed() {
+                                                    super.onAdClosed();
                                                     context.startActivity(new Intent(context, EditorActivity.class));
                                                 }
                                             });
-                                            interstitial.b();
+                                            interstitial.show();
                                         } else {
                                             context.startActivity(new Intent(context, EditorActivity.class));
                                         }

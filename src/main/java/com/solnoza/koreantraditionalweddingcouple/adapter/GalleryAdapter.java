@@ -62,18 +62,18 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                 final InterstitialAd interstitial = app.getInterstitial();
                 // With an ad ready, the viewer opens from the ad listener callback; otherwise it
                 // opens at once. Both paths pass the position under the "position" extra.
-                if (interstitial.a()) {
+                if (interstitial.isLoaded()) {
                     interstitial.setAdListener(new AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Intent intent = new Intent(context, GalleryFullscreenActivity.class);
                             intent.putExtra("position", position);
 
                             context.startActivity(intent);
                         }
                     });
-                    interstitial.b();
+                    interstitial.show();
                 } else {
                     Intent intent = new Intent(context, GalleryFullscreenActivity.class);
                     intent.putExtra("position", position);
