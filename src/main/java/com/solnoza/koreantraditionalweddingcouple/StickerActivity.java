@@ -220,7 +220,7 @@ public class StickerActivity extends AppCompatActivity {
             // and the placed sticker would differ.
             Glide
                     .with(StickerActivity.this)
-                    .load("file:///android_asset/" + this.assetFolder + "/" + ("sticker") + position + ".png")
+                    .load("file:///android_asset/" + this.assetFolder + "/sticker" + position + ".png")
                     .into(holder.image);
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -243,7 +243,7 @@ public class StickerActivity extends AppCompatActivity {
                                 public void onAdClosed() {
                                     super.onAdClosed();
                                     stickerView.setVisibility(View.VISIBLE);
-                                    stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/" + ("sticker") + position + ".png"), null);
+                                    stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/sticker" + position + ".png"), null);
                                 }
                             });
                             interstitial.show();
@@ -252,12 +252,12 @@ public class StickerActivity extends AppCompatActivity {
                             // at once.
                             app.loadInterstitial();
                             stickerView.setVisibility(View.VISIBLE);
-                            stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/" + ("sticker") + position + ".png"), null);
+                            stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/sticker" + position + ".png"), null);
                         }
                     } else {
                         app.saveAdCounter(app.getAdCounter() + 1);
                         stickerView.setVisibility(View.VISIBLE);
-                        stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/" + ("sticker") + position + ".png"), null);
+                        stickerView.addSticker(loadAsset(StickerActivity.this, assetFolder + "/sticker" + position + ".png"), null);
                     }
                 }
             });
