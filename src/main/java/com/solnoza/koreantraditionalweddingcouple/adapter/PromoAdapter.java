@@ -73,16 +73,16 @@ public class PromoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case 0:
-                PromoViewHolder frameHolder = (PromoViewHolder) holder;
+                PromoViewHolder promoHolder = (PromoViewHolder) holder;
                 final PromoItem item = (PromoItem) items.get(position);
                 Glide
                         .with(context)
                         .load(item.getImage())
                         .placeholder(R.drawable.img_frame)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(frameHolder.thumbnail);
+                        .into(promoHolder.thumbnail);
 
-                frameHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
+                promoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The market: scheme goes to the Play Store app; without an app to handle
