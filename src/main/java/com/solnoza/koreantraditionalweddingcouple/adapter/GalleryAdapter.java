@@ -44,8 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThumbnailViewHolder h = (ThumbnailViewHolder) holder;
-        bindThumbnail(h, position);
+        bindThumbnail((ThumbnailViewHolder) holder, position);
     }
 
     public void bindThumbnail(ThumbnailViewHolder holder, final int position) {
