@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.solnoza.koreantraditionalweddingcouple.EditorActivity;
 import com.solnoza.koreantraditionalweddingcouple.R;
@@ -115,12 +117,12 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                         hideProgress();
                                     }
 
                                     @Override
-                                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         // The frame is stored before EditorActivity starts,
                                         // because that screen reads it from ThisApp.
                                         app.setFrameBitmap(resource);
